@@ -1,0 +1,9 @@
+/**
+ * Holds no state and does nothing beyond its no-argument constructor.
+ */
+public class AdView {
+
+	public AdView() {
+	}
+
+}
