@@ -80,6 +80,7 @@ public class MainActivity extends DiamondsTapMainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The findViewById calls below rely on the content view being set during super.onCreate.
         super.onCreate(savedInstanceState);
+        Init_interstitialAd();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -87,11 +88,11 @@ public class MainActivity extends DiamondsTapMainActivity {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 			((LinearLayout) findViewById(R.id.admainLayout)).removeView(adView);
+        adView = new AdView(MainActivity.this, AdSize.BANNER, AdPreferences.getAdmodBannerID(MainActivity.this));
 			((LinearLayout) findViewById(R.id.admainLayout)).addView(adView);
 
 		LinearLayout main = (LinearLayout) findViewById(R.id.gridlayout);
 
-        adView = new AdView(MainActivity.this, AdSize.BANNER, AdPreferences.getAdmodBannerID(MainActivity.this));
 
 			AdRequest adr= new AdRequest();
 			adView.loadAd(adr);
