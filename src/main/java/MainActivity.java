@@ -18,13 +18,6 @@ public class MainActivity extends DiamondsTapMainActivity{
 	  
 	  
 	  
-	    {											                                                                       
-	          // Instance initializer runs before onCreate, so both ad objects exist before any
-	          // lifecycle callback forwards to them.
-	          startAppBanner = new Banner(this);	    
-	          startAppAd = new StartAppAd(this);	                         
-		      
-	    }
 
 	protected void onResume1() {
 		    super.onResume();
@@ -74,6 +67,10 @@ public class MainActivity extends DiamondsTapMainActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+	          // Built once the activity is attached to its context, so both ad objects exist
+	          // before any later lifecycle callback forwards to them.
+	          startAppBanner = new Banner(this);	    
+	          startAppAd = new StartAppAd(this);	                         
 		/*Initialize the Start App SDK*/
 	     	    StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 	    	    /*Show the splash ad*/

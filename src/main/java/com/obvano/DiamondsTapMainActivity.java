@@ -243,9 +243,10 @@ public class DiamondsTapMainActivity extends Activity implements
 	
 				blocksnumbertv.setText("" + touched_sq_numbers.size());
 				// Points are size times the per-block rate for that size: 2 cells give 2*10 = 20
-				// and 5 cells give 5*25 = 125. blocks_points covers sizes 2 to 16.
+				// and 5 cells give 5*25 = 125. blocks_points covers sizes 2 to 16, and larger groups
+				// take the rate for 16.
 				int points = touched_sq_numbers.size()
-						* (blocks_points[(touched_sq_numbers.size() - 2)]);
+						* (blocks_points[(Math.min(touched_sq_numbers.size(), 16) - 2)]);
 				pointsnumberstv.setText("" + (points));
 				// The counter is reset as soon as it reaches 1, so every group of five or more
 				// earns the bonus.
@@ -256,14 +257,14 @@ public class DiamondsTapMainActivity extends Activity implements
 				}
 				if (extra_continuous_tap_number == 1) {
 					extra_continuous_tap_number = 0;
-					// extra_bonus and bonus_images are indexed from size 5. Seven cells add
-					// extra_bonus[2] = 70 on top of 7*35 = 245. The points label was set above, so
-					// it shows the amount before this bonus.
+					// extra_bonus and bonus_images are indexed from size 5 to 16, and larger groups
+					// take the entry for 16. Seven cells add extra_bonus[2] = 70 on top of 7*35 =
+					// 245. The points label was set above, so it shows the amount before this bonus.
 					points = points
-							+ extra_bonus[touched_sq_numbers.size() - 5];
+							+ extra_bonus[Math.min(touched_sq_numbers.size(), 16) - 5];
 					TextView bonustv = (TextView) findViewById(R.id.bonustv);
-					bonustv.setBackgroundResource(bonus_images[touched_sq_numbers
-							.size() - 5]);
+					bonustv.setBackgroundResource(bonus_images[Math.min(touched_sq_numbers
+							.size(), 16) - 5]);
 					Animation ani15 = AnimationUtils.loadAnimation(this,
 							R.anim.gradually15);
 					bonustv.startAnimation(ani15);
@@ -294,7 +295,7 @@ public class DiamondsTapMainActivity extends Activity implements
 						R.anim.gradually13);
 				blocksnumbertv.setText("" + touched_sq_numbers.size());
 				int points = touched_sq_numbers.size()
-						* (blocks_points[(touched_sq_numbers.size() - 2)]);
+						* (blocks_points[(Math.min(touched_sq_numbers.size(), 16) - 2)]);
 				pointsnumberstv.setText("" + (points));
 				blocksnumbertv.startAnimation(ani13);
 				pointsnumberstv.startAnimation(ani13);
@@ -919,11 +920,11 @@ public class DiamondsTapMainActivity extends Activity implements
 		}
 
 		// Cell size comes from the usable width minus 8 px. At 660 px, w1 = 652/10 = 65 and w2 =
-		// 2, so columns 0 and 1 are 66 px wide. Above 72 px a cell is set to 96 and the remainder
-		// still adds 1 px per column; e.g. at 1012 px w2 = 52 and every column is 97 wide. Every
+		// 2, so columns 0 and 1 are 66 px wide. Above 96 px a cell is set to 96 and the remainder
+		// still adds 1 px per column; e.g. at 1012 px w2 = 44 and every column is 97 wide. Every
 		// row uses w1 as its height.
 		int w1 = (screenWidth - 8) / sq_columns;
-		if (w1 > 72) {
+		if (w1 > 96) {
 			w1 = 96;
 		}
 		int w2 = (screenWidth - 8) - (sq_columns * w1);
@@ -1225,7 +1226,7 @@ public class DiamondsTapMainActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Volume keys are applied to the music stream and reported as handled. Back opens the exit
-		// dialog and is then still passed to super.
+		// dialog and is handled too, so only the dialog's answer ends the game.
 		boolean consumed = true;
 		AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		switch (keyCode) {
@@ -1238,7 +1239,6 @@ public class DiamondsTapMainActivity extends Activity implements
 		case KeyEvent.KEYCODE_BACK:
 			playSounds(R.raw.sound02);
 			level_exit();
-			consumed = super.onKeyDown(keyCode, event);
 			break;
 		default:
 			consumed = super.onKeyDown(keyCode, event);
@@ -1278,5 +1278,9 @@ public class DiamondsTapMainActivity extends Activity implements
 	public void onDestroy() {
 		super.onDestroy();
 		adView.destroy();
+		levelupgrade_handler.removeCallbacks(levelupgrade_runnable);
+		bonus_handler.removeCallbacks(bonus_runnable);
+		mMediaPlayer.release();
+		soundPool.release();
 	}
 }

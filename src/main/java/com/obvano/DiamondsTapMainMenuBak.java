@@ -165,6 +165,8 @@ public class DiamondsTapMainMenuBak extends Activity {
 				myOutput.close();
 				myInput.close();
 			} catch (Exception ex) {
+				// A copy that broke off is removed, so the next start copies it again.
+				file.delete();
 				Toast.makeText(this, "Database error!", Toast.LENGTH_SHORT)
 						.show();
 				this.finish();

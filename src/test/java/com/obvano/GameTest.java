@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -175,6 +176,31 @@ public class GameTest {
 	}
 
 	@Test
+	public void groupsOverSixteenTakeTheTopRateAndBonus() throws Exception {
+		play();
+		Arrays.fill(board, 0);
+		Arrays.fill(board, 80, 97, 1);
+		tap(80);
+		assertEquals("1360", text(R.id.pointsnumberstv));
+		tap(80);
+		assertEquals(1360 + 160, field("current_score"));
+		assertEquals(R.drawable.bonusbg160,
+				shadowOf(game.findViewById(R.id.bonustv).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void cellsFitTheWidth() throws Exception {
+		play();
+		int width = 0;
+		for (int column = 0; column < 10; column++) {
+			width += ((ImageView[]) field("sq_tvs"))[column].getLayoutParams().width;
+		}
+		// Robolectric reports a menu key, so no 60 px are kept for one.
+		assertEquals(800 - 8, width);
+	}
+
+	@Test
 	public void aBoardEndingOverTheTargetGoesToTheNextLevel() throws Exception {
 		play();
 		Arrays.fill(board, 0);
@@ -238,7 +264,9 @@ public class GameTest {
 		game.findViewById(R.id.backbtn).performClick();
 		dialogClick(R.id.cancelbtn);
 		assertFalse(game.isFinishing());
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(game.isFinishing());
 		dialogClick(R.id.playbtn);
 		assertTrue(game.isFinishing());
 

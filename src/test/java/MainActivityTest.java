@@ -1,0 +1,14 @@
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	@Test
+	public void theSystemCanBuildTheActivityBeforeItIsAttached() {
+		assertNotNull(Robolectric.buildActivity(MainActivity.class).get());
+	}
+}
