@@ -8,13 +8,13 @@ import android.preference.PreferenceManager;
  * DiamondsTapMainActivity uses.
  */
 public class AdPreferences {
-	public static String getAdmodBannerID(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString("admod_banner_id",
+	public static String getAdMobBannerID(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("admob_banner_id",
 				"YOUR_BANNER_AD_UNIT_ID");
 	}
 
-	public static String getAdmodInterstitialID(Context context) {
+	public static String getAdMobInterstitialID(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
-				"admod_interstitial_id", "YOUR_INTERSTITIAL_AD_UNIT_ID");
+				"admob_interstitial_id", "YOUR_INTERSTITIAL_AD_UNIT_ID");
 	}
 }

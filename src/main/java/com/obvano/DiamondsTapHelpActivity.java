@@ -43,21 +43,21 @@ public class DiamondsTapHelpActivity extends Activity {
         help12tv=(TextView)findViewById(R.id.help12tv);
        	// Each Typeface is loaded once and shared by every view that uses it, instead of being
        	// loaded once per TextView.
-       	Typeface customer_f01 = Typeface.createFromAsset(getAssets(), fonts[1]);
-   		helptv.setTypeface(customer_f01);
-   		Typeface customer_f0 = Typeface.createFromAsset(getAssets(), fonts[0]);
-   		help01tv.setTypeface(customer_f0);
-   		help02tv.setTypeface(customer_f0);
-   		help03tv.setTypeface(customer_f0);
-   		help04tv.setTypeface(customer_f0);
-   		help05tv.setTypeface(customer_f0);
-   		help06tv.setTypeface(customer_f0);
-   		help07tv.setTypeface(customer_f0);
-   		help08tv.setTypeface(customer_f0);
-   		help09tv.setTypeface(customer_f0);
-   		help10tv.setTypeface(customer_f0);
-   		help11tv.setTypeface(customer_f0);
-   		help12tv.setTypeface(customer_f0);
+       	Typeface titleFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+   		helptv.setTypeface(titleFont);
+   		Typeface bodyFont = Typeface.createFromAsset(getAssets(), fonts[0]);
+   		help01tv.setTypeface(bodyFont);
+   		help02tv.setTypeface(bodyFont);
+   		help03tv.setTypeface(bodyFont);
+   		help04tv.setTypeface(bodyFont);
+   		help05tv.setTypeface(bodyFont);
+   		help06tv.setTypeface(bodyFont);
+   		help07tv.setTypeface(bodyFont);
+   		help08tv.setTypeface(bodyFont);
+   		help09tv.setTypeface(bodyFont);
+   		help10tv.setTypeface(bodyFont);
+   		help11tv.setTypeface(bodyFont);
+   		help12tv.setTypeface(bodyFont);
 	}
 	 
 }

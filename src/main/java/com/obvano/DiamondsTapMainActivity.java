@@ -463,11 +463,11 @@ public class DiamondsTapMainActivity extends Activity implements
 								sq_tvs[(sq_columns * m3 + m2)]
 										.setImageResource(diamond_images[(sq_numbers[(sq_columns
 												* m3 + m2 + 1)]) - 1]);
-								Animation anij = AnimationUtils.loadAnimation(
+								Animation ani17 = AnimationUtils.loadAnimation(
 										this, R.anim.gradually17);
-								anij.setFillAfter(false);
+								ani17.setFillAfter(false);
 								sq_tvs[(sq_columns * m3 + m2)]
-										.startAnimation(anij);
+										.startAnimation(ani17);
 
 								move_left = true;
 							}
@@ -502,15 +502,15 @@ public class DiamondsTapMainActivity extends Activity implements
 		int rand = 0;
 		// Holds the last four picks by i % 4, so the check below spans four consecutive cells and
 		// can wrap across row ends.
-		int[] rdm12 = new int[] { -1, -1, -1, -1 };
+		int[] last_colors = new int[] { -1, -1, -1, -1 };
 		for (int i = 0; i < sq_tvs.length; i++) {
 			Random rnd = new Random(System.currentTimeMillis() * i
 					+ (i * 1000));
 			rand = rnd.nextInt(diamond_images.length);
-			rdm12[i % 4] = rand;
+			last_colors[i % 4] = rand;
 			// Four equal colours in a row: step back and roll this cell again
-			if ((rdm12[0] == rdm12[1]) & (rdm12[0] == rdm12[2])
-					& (rdm12[0] == rdm12[3])) {
+			if ((last_colors[0] == last_colors[1]) & (last_colors[0] == last_colors[2])
+					& (last_colors[0] == last_colors[3])) {
 				i--;
 			}
 			sq_tvs[i].setImageResource(diamond_images[rand]);
@@ -546,16 +546,16 @@ public class DiamondsTapMainActivity extends Activity implements
 		Button levels_bonus_playbtn = (Button) window
 				.findViewById(R.id.playbtn);
 
-		Typeface robotft1 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		levels_bonus_leveltv.setTypeface(robotft1);
-		levels_bonus_targettv.setTypeface(robotft1);
-		levels_bonus_playbtn.setTypeface(robotft1);
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		levels_bonus_leveltv.setTypeface(labelFont);
+		levels_bonus_targettv.setTypeface(labelFont);
+		levels_bonus_playbtn.setTypeface(labelFont);
 
-		Typeface robotNumber = Typeface.createFromAsset(getAssets(), fonts[3]);
+		Typeface numberFont = Typeface.createFromAsset(getAssets(), fonts[3]);
 		levels_bonus_levelnumbertv.setText("" + (squaresremainning));
 		levels_bonus_targetnumbertv.setText("" + (pointsnumber));
-		levels_bonus_levelnumbertv.setTypeface(robotNumber);
-		levels_bonus_targetnumbertv.setTypeface(robotNumber);
+		levels_bonus_levelnumbertv.setTypeface(numberFont);
+		levels_bonus_targetnumbertv.setTypeface(numberFont);
 		levels_bonus_playbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -565,9 +565,9 @@ public class DiamondsTapMainActivity extends Activity implements
 				if (level_pass) {
 					playEffect(9, 0);
 					TextView upgrade_tv = (TextView) findViewById(R.id.upgrade_tv);
-					Typeface robotft1 = Typeface.createFromAsset(getAssets(),
+					Typeface labelFont = Typeface.createFromAsset(getAssets(),
 							fonts[1]);
-					upgrade_tv.setTypeface(robotft1);
+					upgrade_tv.setTypeface(labelFont);
 					final LinearLayout upgrade_layout = (LinearLayout) findViewById(R.id.upgrade_layout);
 					final Animation ani82 = AnimationUtils.loadAnimation(
 							DiamondsTapMainActivity.this, R.anim.gradually82);
@@ -599,9 +599,9 @@ public class DiamondsTapMainActivity extends Activity implements
 		Button levels_exit_cancelbtn = (Button) window
 				.findViewById(R.id.cancelbtn);
 
-		Typeface robotft1 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		levels_exit_playbtn.setTypeface(robotft1);
-		levels_exit_cancelbtn.setTypeface(robotft1);
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		levels_exit_playbtn.setTypeface(labelFont);
+		levels_exit_cancelbtn.setTypeface(labelFont);
 
 		levels_exit_playbtn.setOnClickListener(new OnClickListener() {
 
@@ -638,9 +638,9 @@ public class DiamondsTapMainActivity extends Activity implements
 
 		Button levels_over_playbtn = (Button) window.findViewById(R.id.playbtn);
 
-		Typeface robotft1 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		levels_over_leveltv.setTypeface(robotft1);
-		levels_over_playbtn.setTypeface(robotft1);
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		levels_over_leveltv.setTypeface(labelFont);
+		levels_over_playbtn.setTypeface(labelFont);
 		levels_over_playbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -674,16 +674,16 @@ public class DiamondsTapMainActivity extends Activity implements
 		Button levels_bonus_playbtn = (Button) window
 				.findViewById(R.id.playbtn);
 
-		Typeface robotft1 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		levels_play_leveltv.setTypeface(robotft1);
-		levels_play_targettv.setTypeface(robotft1);
-		levels_bonus_playbtn.setTypeface(robotft1);
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		levels_play_leveltv.setTypeface(labelFont);
+		levels_play_targettv.setTypeface(labelFont);
+		levels_bonus_playbtn.setTypeface(labelFont);
 
-		Typeface robotNumber = Typeface.createFromAsset(getAssets(), fonts[3]);
+		Typeface numberFont = Typeface.createFromAsset(getAssets(), fonts[3]);
 		levels_play_levelnumbertv.setText("" + (lvl));
 		levels_play_targetnumbertv.setText("" + (levels_target[lvl - 1]));
-		levels_play_levelnumbertv.setTypeface(robotNumber);
-		levels_play_targetnumbertv.setTypeface(robotNumber);
+		levels_play_levelnumbertv.setTypeface(numberFont);
+		levels_play_targetnumbertv.setTypeface(numberFont);
 		levels_bonus_playbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -714,11 +714,11 @@ public class DiamondsTapMainActivity extends Activity implements
 
 		Button dt_record_playbtn = (Button) window.findViewById(R.id.playbtn);
 
-		Typeface robotft1 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		dt_record_leveltv.setTypeface(robotft1);
-		dt_record_targettv.setTypeface(robotft1);
-		dt_record_recordtv.setTypeface(robotft1);
-		dt_record_leveltargetid.setTypeface(robotft1);
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		dt_record_leveltv.setTypeface(labelFont);
+		dt_record_targettv.setTypeface(labelFont);
+		dt_record_recordtv.setTypeface(labelFont);
+		dt_record_leveltargetid.setTypeface(labelFont);
 
 		dt_record_playbtn.setOnClickListener(new OnClickListener() {
 
@@ -960,19 +960,19 @@ public class DiamondsTapMainActivity extends Activity implements
 		soundPoolMap.put(8, soundPool.load(this, R.raw.sound25, 1));
 		soundPoolMap.put(9, soundPool.load(this, R.raw.sound09, 1));
 
-		Typeface robotft1 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		leveltv.setTypeface(robotft1);
-		scoretv.setTypeface(robotft1);
-		targettv.setTypeface(robotft1);
-		blockstv.setTypeface(robotft1);
-		pointstv.setTypeface(robotft1);
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		leveltv.setTypeface(labelFont);
+		scoretv.setTypeface(labelFont);
+		targettv.setTypeface(labelFont);
+		blockstv.setTypeface(labelFont);
+		pointstv.setTypeface(labelFont);
 
-		Typeface robotNumber = Typeface.createFromAsset(getAssets(), fonts[3]);
-		targetnumbertv.setTypeface(robotNumber);
-		scorenumbertv.setTypeface(robotNumber);
-		levelnumbertv.setTypeface(robotNumber);
-		blocksnumbertv.setTypeface(robotNumber);
-		pointsnumberstv.setTypeface(robotNumber);
+		Typeface numberFont = Typeface.createFromAsset(getAssets(), fonts[3]);
+		targetnumbertv.setTypeface(numberFont);
+		scorenumbertv.setTypeface(numberFont);
+		levelnumbertv.setTypeface(numberFont);
+		blocksnumbertv.setTypeface(numberFont);
+		pointsnumberstv.setTypeface(numberFont);
 
 		sqclear_handler = new Handler();
 		sqclear_runnable = new Runnable() {

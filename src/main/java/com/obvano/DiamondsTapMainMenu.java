@@ -125,13 +125,13 @@ public class DiamondsTapMainMenu extends Activity {
         menubtn[2]=(Button)findViewById(R.id.menubtn3);
         menubtn[3]=(Button)findViewById(R.id.menubtn4);
         appnametv=(TextView)findViewById(R.id.appnametv);
-        Typeface customer_f00 = Typeface.createFromAsset(getAssets(), fonts[1]);
-		menubtn[0].setTypeface(customer_f00);
-		menubtn[1].setTypeface(customer_f00);
+        Typeface buttonFont = Typeface.createFromAsset(getAssets(), fonts[1]);
+		menubtn[0].setTypeface(buttonFont);
+		menubtn[1].setTypeface(buttonFont);
 		// menubtn[3] keeps its layout font.
-		menubtn[2].setTypeface(customer_f00);
-		Typeface customer_f01 = Typeface.createFromAsset(getAssets(), fonts[2]);
-		appnametv.setTypeface(customer_f01);
+		menubtn[2].setTypeface(buttonFont);
+		Typeface titleFont = Typeface.createFromAsset(getAssets(), fonts[2]);
+		appnametv.setTypeface(titleFont);
 		//prepare database
 		String dbPathStr=getFilesDir().getPath().toString();
 		// The databases directory is derived from the files directory, e.g. ".../files" becomes

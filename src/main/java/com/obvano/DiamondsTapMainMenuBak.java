@@ -129,15 +129,15 @@ public class DiamondsTapMainMenuBak extends Activity {
 		menubtn[2] = (Button) findViewById(R.id.menubtn3);
 		menubtn[3] = (Button) findViewById(R.id.menubtn4);
 		appnametv = (TextView) findViewById(R.id.appnametv);
-		Typeface customer_f00 = Typeface.createFromAsset(getAssets(),
+		Typeface buttonFont = Typeface.createFromAsset(getAssets(),
 				fonts[1]);
-		menubtn[0].setTypeface(customer_f00);
-		menubtn[1].setTypeface(customer_f00);
-		menubtn[2].setTypeface(customer_f00);
-		Typeface customer_f01 = Typeface
+		menubtn[0].setTypeface(buttonFont);
+		menubtn[1].setTypeface(buttonFont);
+		menubtn[2].setTypeface(buttonFont);
+		Typeface titleFont = Typeface
 				.createFromAsset(getAssets(), fonts[2]);
 		// menubtn[3] keeps the font set in the layout.
-		appnametv.setTypeface(customer_f01);
+		appnametv.setTypeface(titleFont);
 		// prepare database
 		String dbPathStr = getFilesDir().getPath().toString();
 		// Swapping "files" for "databases" in the path turns ".../files" into ".../databases/",

@@ -23,7 +23,7 @@ public class MainActivity extends DiamondsTapMainActivity {
 	private void Init_interstitialAd(){
 		// Passing this as listener means ad events for the interstitial are delivered to this
 		// activity.
-		interstitialAd = new InterstitialAd(this, AdPreferences.getAdmodInterstitialID(MainActivity.this));
+		interstitialAd = new InterstitialAd(this, AdPreferences.getAdMobInterstitialID(MainActivity.this));
 		interstitialAd.setAdListener(this);
 	}
 
@@ -88,7 +88,7 @@ public class MainActivity extends DiamondsTapMainActivity {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 			((LinearLayout) findViewById(R.id.admainLayout)).removeView(adView);
-        adView = new AdView(MainActivity.this, AdSize.BANNER, AdPreferences.getAdmodBannerID(MainActivity.this));
+        adView = new AdView(MainActivity.this, AdSize.BANNER, AdPreferences.getAdMobBannerID(MainActivity.this));
 			((LinearLayout) findViewById(R.id.admainLayout)).addView(adView);
 
 		LinearLayout main = (LinearLayout) findViewById(R.id.gridlayout);
