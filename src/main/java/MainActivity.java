@@ -37,32 +37,20 @@ public class MainActivity extends DiamondsTapMainActivity{
 	  }
 
 	protected void onCreate1(Bundle savedInstanceState) {
-		int i;
-		for (i = 0; i < 1000; i++) {
+		for (int i = 0; i < 1000; i++) {
 			System.out.println(i);
 		}
 		System.out.println(true);
-		i = 0;
-		switch (i) {
-			default:
-				return;
-		}
 	}
 
 	protected void onCreate2(Bundle savedInstanceState) {
 		/*Initialize the Start App SDK*/
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 		StartAppAd.showSplash(this, savedInstanceState);
-		int i;
-		for (i = 0; i < 1000; i++) {
+		for (int i = 0; i < 1000; i++) {
 			System.out.println(i);
 		}
 		System.out.println(true);
-		i = 0;
-		switch (i) {
-			default:
-				return;
-		}
 	}
 
 	@Override

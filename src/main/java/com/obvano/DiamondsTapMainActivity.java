@@ -227,8 +227,6 @@ public class DiamondsTapMainActivity extends Activity implements
 			
 			// Second tap on the already selected group: explode it
 			if(exit_position){
-				final Animation ani13 = AnimationUtils.loadAnimation(this,
-						R.anim.gradually);
 				for (int j = 0; j < touched_sq_numbers.size(); j++) {
 					sq_tvs[touched_sq_numbers.get(j)].clearAnimation();
 					sq_tvs[touched_sq_numbers.get(j)].setBackgroundResource(diamond_images[(sq_numbers[touched_sq_numbers

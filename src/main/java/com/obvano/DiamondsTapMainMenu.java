@@ -133,7 +133,7 @@ public class DiamondsTapMainMenu extends Activity {
 		Typeface titleFont = Typeface.createFromAsset(getAssets(), fonts[2]);
 		appnametv.setTypeface(titleFont);
 		//prepare database
-		String dbPathStr=getFilesDir().getPath().toString();
+		String dbPathStr=getFilesDir().getPath();
 		// The databases directory is derived from the files directory, e.g. ".../files" becomes
 		// ".../databases/".
 		dbPathStr=dbPathStr.replace("files", "databases")+"/";
@@ -213,7 +213,7 @@ public class DiamondsTapMainMenu extends Activity {
 			// Back plays a sound, may show the rate dialog, then falls through to default
 			// handling.
 			playSounds(R.raw.sound02);
-			DiamondsTapMainMenu.this.ShowRateMenu();
+			ShowRateMenu();
 			consumed=super.onKeyDown(keyCode, event);
 		}
 		else {

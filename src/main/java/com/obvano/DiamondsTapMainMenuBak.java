@@ -139,7 +139,7 @@ public class DiamondsTapMainMenuBak extends Activity {
 		// menubtn[3] keeps the font set in the layout.
 		appnametv.setTypeface(titleFont);
 		// prepare database
-		String dbPathStr = getFilesDir().getPath().toString();
+		String dbPathStr = getFilesDir().getPath();
 		// Swapping "files" for "databases" in the path turns ".../files" into ".../databases/",
 		// the directory the helper opens.
 		dbPathStr = dbPathStr.replace("files", "databases") + "/";
@@ -232,7 +232,7 @@ public class DiamondsTapMainMenuBak extends Activity {
 			// Back plays a sound, offers the rate dialog when app_rate is not 1, then uses the
 			// default handling.
 			playSounds(R.raw.sound02);
-			DiamondsTapMainMenuBak.this.ShowRateMenu();
+			ShowRateMenu();
 			consumed = super.onKeyDown(keyCode, event);
 		} else {
 			consumed = super.onKeyDown(keyCode, event);

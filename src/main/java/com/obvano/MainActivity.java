@@ -3,7 +3,6 @@ package com.obvano;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.zenvorio.game.diamondsagadeluxe.R;
 import com.google.ads.AdRequest;
@@ -23,7 +22,7 @@ public class MainActivity extends DiamondsTapMainActivity {
 	private void Init_interstitialAd(){
 		// Passing this as listener means ad events for the interstitial are delivered to this
 		// activity.
-		interstitialAd = new InterstitialAd(this, AdPreferences.getAdMobInterstitialID(MainActivity.this));
+		interstitialAd = new InterstitialAd(this, AdPreferences.getAdMobInterstitialID(this));
 		interstitialAd.setAdListener(this);
 	}
 
@@ -53,13 +52,6 @@ public class MainActivity extends DiamondsTapMainActivity {
 			System.out.println(i);
 		}
 		System.out.println(true);
-		int a = 0;
-		switch (a) {
-		case 0:
-
-			break;
-
-		}
 	}
 
 	protected void onCreate2(Bundle savedInstanceState) {
@@ -67,13 +59,6 @@ public class MainActivity extends DiamondsTapMainActivity {
 			System.out.println(i);
 		}
 		System.out.println(true);
-		int a = 0;
-		switch (a) {
-		case 0:
-
-			break;
-
-		}
 	}
 
 	@Override
@@ -82,17 +67,9 @@ public class MainActivity extends DiamondsTapMainActivity {
         super.onCreate(savedInstanceState);
         Init_interstitialAd();
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-
 			((LinearLayout) findViewById(R.id.admainLayout)).removeView(adView);
-        adView = new AdView(MainActivity.this, AdSize.BANNER, AdPreferences.getAdMobBannerID(MainActivity.this));
+        adView = new AdView(this, AdSize.BANNER, AdPreferences.getAdMobBannerID(this));
 			((LinearLayout) findViewById(R.id.admainLayout)).addView(adView);
-
-		LinearLayout main = (LinearLayout) findViewById(R.id.gridlayout);
-
 
 			AdRequest adr= new AdRequest();
 			adView.loadAd(adr);
