@@ -910,7 +910,7 @@ public class DiamondsTapMainActivity extends Activity implements
 		sq_tvs[98] = (ImageView) findViewById(R.id.sq_tv109);
 		sq_tvs[99] = (ImageView) findViewById(R.id.sq_tv1010);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
 			} else {
 				screenWidth = screenWidth - 60;

@@ -42,8 +42,8 @@ public class DiamondsTapMainMenuBak extends Activity {
 	private SharedPreferences settings_info;
 
 	private void ShowRateMenu() {
-		// Mode 0 is MODE_PRIVATE. app_rate equal to 1 means the rate dialog is never shown again.
-		settings_info = getSharedPreferences(Setting_Info, 0);
+		// app_rate equal to 1 means the rate dialog is never shown again.
+		settings_info = getSharedPreferences(Setting_Info, MODE_PRIVATE);
 		int app_rate = settings_info.getInt(App_Rate, 0);
 		if (app_rate != 1) {
 			// The dialog cannot be cancelled, so a button must be chosen, and every button
@@ -120,7 +120,7 @@ public class DiamondsTapMainMenuBak extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.diamondstap_main_menu);
-		settings_info = getSharedPreferences(Setting_Info, 0);
+		settings_info = getSharedPreferences(Setting_Info, MODE_PRIVATE);
 		// This idle player exists only to be released by the first playSounds call.
 		mMediaPlayer = new MediaPlayer();
 		menubtn = new Button[4];
@@ -202,17 +202,8 @@ public class DiamondsTapMainMenuBak extends Activity {
 				}
 			}
 		};
-		// Attaches the listener to every button in menubtn.
-		int i = 0;
-		while (true) {
-			if (i < menubtn.length) {
-				menubtn[i].setOnClickListener(menulistener);
-				i++;
-				continue;
-			}
-			break;
-
-		}
+		for (int i = 0; i < menubtn.length; i++)
+			menubtn[i].setOnClickListener(menulistener);
 	}
 
 	@Override

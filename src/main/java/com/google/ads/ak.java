@@ -117,7 +117,7 @@ public class ak extends aj {
 			
 			if (cacheDir == null)
 			{
-				cacheDir = context.getDir("dex", 0);
+				cacheDir = context.getDir("dex", Context.MODE_PRIVATE);
 				
 				if (cacheDir == null)
 					throw new a();
